@@ -51,11 +51,11 @@ public final class AboutForm extends Form implements CommandListener {
             int width = logoImage.getWidth();
             int heightImage = logoImage.getHeight();
             double ratio;
-            // The ratio comes from integer division, so 240x120 gives 2 and 300x200 gives 1.
+            // The ratio is the long side over the short side, so 240x120 gives 2 and 300x200 gives 1.5.
             if(width > heightImage) {
-                ratio = width / heightImage;
+                ratio = (double)width / heightImage;
             } else {
-                ratio = heightImage / width;
+                ratio = (double)heightImage / width;
             }
             if(logoImage.getWidth() > logoImage.getHeight()) {
                 // The target height is derived from the form width: a wide logo on a

@@ -604,7 +604,7 @@ public final class ControlCanvas extends Canvas {
     	if (session != null) session.disconnect(true);
     	session = null;
         input = null;
-        frameReader.stop();
+        if (frameReader != null) frameReader.stop();
     }
 
     final void setNextButtonImage(Image image) {

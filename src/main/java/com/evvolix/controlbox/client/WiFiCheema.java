@@ -200,6 +200,16 @@ public class WiFiCheema extends MIDlet
     {
         return mainMenu;
     }
+
+    public int getAdInterval()
+    {
+        return adIntervalMinutes;
+    }
+
+    public void decrementAdInterval()
+    {
+        adIntervalMinutes--;
+    }
     
     /*
      * Update Database
@@ -331,8 +341,9 @@ public class WiFiCheema extends MIDlet
              alertMaxDimension=optimumWidth;
          else
             alertMaxDimension=optimumHeight;
-         // Images already within the best size are used as they are; the logo is never scaled up.
-         if(width>optimumWidth || height>optimumHeight)
+         // Images already within the best size, or with no best size (0), are used as they are;
+         // the logo is never scaled up.
+         if(alertMaxDimension>0 && (width>optimumWidth || height>optimumHeight))
          {
              /* Resize Logo Image To Fit In Screen */
              alertImg=rescaleImage(alertImg, alertMaxDimension , alertMaxDimension);
@@ -376,7 +387,7 @@ public class WiFiCheema extends MIDlet
              alertMaxDimension=optimumWidth;
          else
             alertMaxDimension=optimumHeight;
-         if(width>optimumWidth || height>optimumHeight)
+         if(alertMaxDimension>0 && (width>optimumWidth || height>optimumHeight))
          {
              /* Resize Logo Image To Fit In Screen */
              alertImg=scaleImage(alertImg, alertMaxDimension , alertMaxDimension);
@@ -465,8 +476,8 @@ public class WiFiCheema extends MIDlet
         else
             listMaxDimension=optimumHeight;
         // As with alerts, images are only shrunk to the square of the smaller best size, never
-        // enlarged.
-        if(width>optimumWidth || height>optimumHeight)
+        // enlarged, and a best size of 0 leaves them as they are.
+        if(listMaxDimension>0 && (width>optimumWidth || height>optimumHeight))
         {
             /* Resize List Image */
             newImage=scaleImage(newImage, listMaxDimension , listMaxDimension);
@@ -490,7 +501,7 @@ public class WiFiCheema extends MIDlet
              listMaxDimension=optimumWidth;
         else
             listMaxDimension=optimumHeight;
-        if(width>optimumWidth || height>optimumHeight)
+        if(listMaxDimension>0 && (width>optimumWidth || height>optimumHeight))
         {
             /* Resize List Image */
             newImage=scaleImage(newImage, listMaxDimension , listMaxDimension);
@@ -504,17 +515,17 @@ public class WiFiCheema extends MIDlet
     public Image scaleImage(Image img, int newW, int newH)
     {
 
-    // A height of -1 asks for the height to be derived from the width and the integer aspect
-    // ratio. For example, 200x100 with newW 50 gives ratio 2 and newH 25.
+    // A height of -1 asks for the height to be derived from the width and the aspect ratio.
+    // For example, 300x200 with newW 150 gives ratio 1.5 and newH 100.
     if (newH == -1) {
         float ratio;
         int curW = img.getWidth();
         int curH = img.getHeight();
         
         if (curW > curH) {
-            ratio = curW / curH;
+            ratio = (float)curW / curH;
         } else {
-            ratio = curH / curW;
+            ratio = (float)curH / curW;
         }
         if (img.getWidth() > img.getHeight()) {
             newH = (int)(newW / ratio);
