@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Form;
 /*
  * Disabled Software Screen
  */
-public final class DisabilityScreen extends Form implements CommandListener
+public class DisabilityScreen extends Form implements CommandListener
 {
     private WiFiCheema app;
     private Command exitCommand;
@@ -18,9 +18,17 @@ public final class DisabilityScreen extends Form implements CommandListener
      */
     public DisabilityScreen(WiFiCheema p)
     {
-        super("Disabled");
+        this(p, "Disabled", "This copy of WiFiCheema has been disabled.");
+    }
+
+    /*
+     * Message Screen With Exit Command Only
+     */
+    DisabilityScreen(WiFiCheema p, String title, String message)
+    {
+        super(title);
         app=p;
-        append("This copy of WiFiCheema has been disabled.\n\nPlease purchase a license to continue using WiFiCheema.");
+        append(message+"\n\nPlease purchase a license to continue using WiFiCheema.");
         exitCommand=new Command("Exit", Command.EXIT, 1);
         addCommand(exitCommand);
         setCommandListener(this);

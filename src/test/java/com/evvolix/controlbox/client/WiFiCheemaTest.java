@@ -58,11 +58,15 @@ public class WiFiCheemaTest {
         return app.getDisplay().getCurrent();
     }
 
+    private boolean isShown(Class<?> type) {
+        return current() != null && current().getClass() == type;
+    }
+
     private <T> T waitFor(Class<T> type) throws InterruptedException {
-        for (int i = 0; i < 100 && !type.isInstance(current()); i++) {
+        for (int i = 0; i < 100 && !isShown(type); i++) {
             Thread.sleep(50);
         }
-        assertTrue("expected " + type.getSimpleName() + " but was " + current(), type.isInstance(current()));
+        assertTrue("expected " + type.getSimpleName() + " but was " + current(), isShown(type));
         return type.cast(current());
     }
 
