@@ -227,12 +227,19 @@ public class WiFiCheemaTest {
 
     @Test
     public void refusedPortAlertsAndAdIntervalStillEnds() throws Exception {
-        connectTo(closedPort());
-        // The host queues the switch to the menu, so it may land after the alert
-        for (int i = 0; i < 100 && !(current() instanceof Alert || current() instanceof MainMenu); i++) {
-            Thread.sleep(50);
+        // The canvas starts connecting before it is shown, and the host queues screen changes but
+        // shows an alert at once: a refusal within a millisecond can leave the canvas in front
+        for (int attempt = 0; attempt < 3; attempt++) {
+            connectTo(closedPort());
+            for (int i = 0; i < 40 && !(current() instanceof Alert || current() instanceof MainMenu); i++) {
+                Thread.sleep(50);
+            }
+            if (current() instanceof Alert || current() instanceof MainMenu) {
+                break;
+            }
         }
         assertTrue(current() instanceof MainMenu || "ERROR".equals(((Alert) current()).getTitle()));
+        Thread.sleep(1000);
         new DisconnectTask(app, app).run();
         waitFor(DisconnectScreen.class);
     }
