@@ -9,15 +9,11 @@ import javax.microedition.rms.RecordStoreNotFoundException;
  */
 public class DbCenter implements LicenseStore
 {
-    /* Main Application */
-    private WiFiCheema app;
-
     /*
      * DbCenter Constructor
      */
     public DbCenter(WiFiCheema mainApp)
     {
-        app=mainApp;
     }
 
     /*
@@ -96,19 +92,7 @@ public class DbCenter implements LicenseStore
      */
     public void initialize(String rsname)
     {
-        RecordStore rs=null;
-        try
-        {
-            rs=RecordStore.openRecordStore(rsname, true);
-        }
-        catch(RecordStoreException e)
-        {
-            e.printStackTrace();
-        }
-        finally
-        {
-            close(rs);
-        }
+        write(rsname, new String[0]);
     }
 
     /*

@@ -89,7 +89,7 @@ public class WiFiCheemaTest {
         return waitFor(MainMenu.class);
     }
 
-    private ConnectorScreen connectTo(int port) throws Exception {
+    private void connectTo(int port) throws Exception {
         MainMenu menu = mainMenu();
         menu.setSelectedIndex(0, true);
         menu.commandAction(List.SELECT_COMMAND, menu);
@@ -97,7 +97,6 @@ public class WiFiCheemaTest {
         ((TextField) connector.get(0)).setString("127.0.0.1");
         ((TextField) connector.get(1)).setString(String.valueOf(port));
         fire(connector, "Connect");
-        return connector;
     }
 
     private static void assertPacket(DataInputStream in, int... expected) throws Exception {
