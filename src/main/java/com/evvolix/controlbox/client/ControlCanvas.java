@@ -217,8 +217,8 @@ public final class ControlCanvas extends Canvas {
 	}
 
     private void layoutButtons() {
-	    joyDrawX = joyX;
-	    joyDrawY = joyY;
+	    joyDrawX = width/2;
+	    joyDrawY = areaHeight/2;
 	    buttonRowY = areaHeight + 1;
 
 	    button1X = width - 1;

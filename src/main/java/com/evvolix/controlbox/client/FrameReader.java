@@ -20,7 +20,7 @@ final class FrameReader implements Runnable {
         	}
             byte[] temp = null;
             if (c.getInput() != null) {
-	            while (true) {
+	            while (thread != null) {
 	                int length = c.getInput().readInt();
 	                if (length < 0) {
 	                    return;

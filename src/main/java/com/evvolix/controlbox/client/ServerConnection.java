@@ -78,6 +78,7 @@ public final class ServerConnection implements Runnable
             //Close Connections
             disconnect(true);
             app.AlertMe("INFO", "Cannot connect,Please allow Network Access to connect.\n"+e.toString(), AlertType.INFO, Alert.FOREVER, app.getMainMenu());
+            return;
         }
         catch(ConnectionNotFoundException e)
         {
@@ -87,6 +88,7 @@ public final class ServerConnection implements Runnable
                       " Software is installed on your PC/Mac and is running. "+
                       "Also ensure that WiFiCheema Server is not blocked by Firewall or " +
                       "Antivirus software on your computer.\n"+e.toString(), AlertType.INFO, Alert.FOREVER, app.getMainMenu());
+              return;
         }
         catch(IOException e)
         {
@@ -103,10 +105,12 @@ public final class ServerConnection implements Runnable
 
             }
             else {
-                // The first failure closes quietly with no menu change, then tries again.
+                // The first failure closes quietly with no menu change, then tries again on a new
+                // thread while this one ends.
                 disconnect(false);
                 startThread();
             }
+            return;
         }
 
         //Wait To Get I/O Streams Ready

@@ -66,6 +66,7 @@ protected final void keyReleased(int k)
 {}
 		void proceed()
 		{
+		  timer.cancel();
 		  if(showRegister)
 		  {
 		    DisconnectScreen s=new DisconnectScreen(app);

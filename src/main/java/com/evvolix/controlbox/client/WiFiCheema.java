@@ -365,11 +365,12 @@ public class WiFiCheema extends MIDlet
      */
     public void AlertMe(String title,String message,Image image,AlertType type, int timeout,Displayable nextDisplay)
     {
-        /* Get Logo Image */
-        Image alertImg=null;
+        /* Get Given Image, Else Logo Image */
+        Image alertImg=image;
         try
         {
-            alertImg=Image.createImage("/WiFiCheema.png");
+            if(alertImg==null)
+                alertImg=Image.createImage("/WiFiCheema.png");
         }
         catch(IOException e)
         {
@@ -416,8 +417,12 @@ public class WiFiCheema extends MIDlet
             return (image == null ? null : image);
         }
         // The height keeps the aspect ratio from the target width: 200x100 scaled to width 50
-        // gives 50*100/200 = 25.
+        // gives 50*100/200 = 25. A height over the bound takes the width from the target height.
         int scaled_height = to_width * ori_height / ori_width; // width shrinked
+        if (scaled_height > to_height) {
+            to_width = to_height * ori_width / ori_height;
+            scaled_height = to_height;
+        }
         Image scaled_image = Image.createImage(to_width, scaled_height);
         Graphics g = scaled_image.getGraphics();
         for (int y = 0; y < scaled_height; y++) { // for each row

@@ -196,6 +196,16 @@ public class WiFiCheemaTest {
                 assertPacket(in, 162, 20, 30);
                 canvas.pointerReleased(20, 30);
                 assertPacket(in, 163, 20, 30);
+                // A size change keeps the frame centred on the screen, not on the cursor
+                canvas.sizeChanged(width, canvas.getHeight());
+                assertPacket(in, 170, width, areaHeight - 1);
+                Image shot = Image.createImage(width, canvas.getHeight());
+                canvas.paint(shot.getGraphics());
+                int[] shown = new int[1];
+                int[] sent = new int[1];
+                shot.getRGB(shown, 0, 1, width / 2, areaHeight / 2, 1, 1);
+                Image.createImage(frame, 0, frame.length).getRGB(sent, 0, 1, 0, 0, 1, 1);
+                assertEquals(sent[0], shown[0]);
                 canvas.keyPressed(Canvas.KEY_NUM3);
                 assertPacket(in, 173, 145, 23);
                 canvas.keyPressed(Canvas.KEY_NUM7);
@@ -238,6 +248,12 @@ public class WiFiCheemaTest {
             }
         }
         assertTrue(current() instanceof MainMenu || "ERROR".equals(((Alert) current()).getTitle()));
+        // Leaving before any frame arrives returns to the menu, and a refused attempt's thread ends
+        new ControlCanvas(app, "127.0.0.1", String.valueOf(closedPort()), "").keyPressed(Canvas.KEY_NUM0);
+        Thread attempt = new Thread(new ServerConnection(app, null, "127.0.0.1", String.valueOf(closedPort()), 0, 0, 0));
+        attempt.start();
+        attempt.join(5000);
+        assertTrue(!attempt.isAlive());
         Thread.sleep(1000);
         new DisconnectTask(app, app).run();
         waitFor(DisconnectScreen.class);
