@@ -24,24 +24,24 @@ public final class ServerConnection implements Runnable
     private String serveraddress=null;
     private String port=null;
     private Thread loginThread=null;
-    private int height=0;
+    private int logoMode=0;
     private int retry=0;
     /* Initial values sent to the server after connecting */
-    private int buffer=0;
-    private int buffer2=0;
+    private int screenWidth=0;
+    private int screenHeight=0;
  
     /*
      * Server Connector Constructor
      */
-    public ServerConnection(WiFiCheema mainApp,ControlCanvas ctlCanvas,String sia,String sp,int backgroundColor,int screenWidth,int screenHeight)
+    public ServerConnection(WiFiCheema mainApp,ControlCanvas ctlCanvas,String serverAddress,String serverPort,int width,int height,int logo)
     {
         app=mainApp;
         screen=ctlCanvas;
-        buffer=backgroundColor;
-        buffer2=screenWidth;
-        height=screenHeight;
-        serveraddress=sia;
-        port=sp;
+        screenWidth=width;
+        screenHeight=height;
+        logoMode=logo;
+        serveraddress=serverAddress;
+        port=serverPort;
     }
     
     /*
@@ -49,7 +49,6 @@ public final class ServerConnection implements Runnable
      */
     public final void startThread()
     {
-        loginThread=null;
         // Each start replaces the thread reference, and a retry runs the whole run method again on
         // a new thread.
         loginThread=new Thread(this);
@@ -128,14 +127,12 @@ public final class ServerConnection implements Runnable
         app.updateDatabase("cbserver", rsdata2);
 
         boolean registered=app.Registered;
-        int cmd=buffer;
-        int data=buffer2;
-        //Send buffer To Network
+        //Send Screen Size To Network
         try {
-            // The handshake is two ints: background colour, then screen width. They must arrive
-            // before any packet.
-            os.writeInt(cmd);
-            os.writeInt(data);
+            // The handshake is two ints: the width, then the height of the frame area. They must
+            // arrive before any packet.
+            os.writeInt(screenWidth);
+            os.writeInt(screenHeight);
             os.flush();
         } catch(IOException e) {
             System.out.println("IO ERROR:231");
@@ -145,15 +142,14 @@ public final class ServerConnection implements Runnable
         screen.startStreaming(is);
 
         //Send Initial Packet
-        int screenColorDepth=height;
-        // The first packet carries the screen height in both value fields.
-        sendPacket(0x36, screenColorDepth, screenColorDepth);
+        // The first packet carries the logo mode in both value fields.
+        sendPacket(0x36, logoMode, logoMode);
     }
 
     /*
      * Close Connections
      */
-    public final void disconnect(boolean m) {
+    public final void disconnect(boolean showMenu) {
         //Close Connections
         try
         {
@@ -169,7 +165,7 @@ public final class ServerConnection implements Runnable
             os=null;
             is=null;
             //Display Main Menu
-           if(m) {
+           if(showMenu) {
                 app.displayMainMenu();
 
                 loginThread=null;
@@ -183,7 +179,7 @@ public final class ServerConnection implements Runnable
 /*
  * Send Packets To Server
  */
-    public  final synchronized void sendPacket(int datax,int datay,int datalength)
+    public  final synchronized void sendPacket(int command,int x,int y)
     {
         /* Try To Write Data */
      try
@@ -191,9 +187,9 @@ public final class ServerConnection implements Runnable
          /* Write Data If Connection Object Is Valid */
          if(os!=null)
          {
-               os.writeInt(datax);
-               os.writeInt(datay);
-               os.writeInt(datalength);
+               os.writeInt(command);
+               os.writeInt(x);
+               os.writeInt(y);
                os.flush();
          }
      }
