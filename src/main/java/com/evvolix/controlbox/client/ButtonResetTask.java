@@ -11,7 +11,7 @@ final class ButtonResetTask extends TimerTask {
     }
 
     public final void run() {
-        c.setNextButtonImage(c.getNextPressedImage());
-        c.setBackButtonImage(c.getBackPressedImage());
+        c.setNextButtonImage(c.getNextIdleImage());
+        c.setBackButtonImage(c.getBackIdleImage());
     }
 }

@@ -15,14 +15,14 @@ public final class ControlCanvas extends Canvas {
 
     private int joyX;
     private int joyY;
-    private int joyDrawX;
-    private int joyDrawY;
+    private int frameCenterX;
+    private int frameCenterY;
     private int buttonRowY;
-    private int button1X;
-    private int button2X;
-    private int button3X;
-    private int button4X;
-    private int button5X;
+    private int exitButtonX;
+    private int zoomButtonX;
+    private int rmbButtonX;
+    private int nextButtonX;
+    private int backButtonX;
     private int width;
     private int areaHeight;
     private boolean lightOn;
@@ -42,16 +42,16 @@ public final class ControlCanvas extends Canvas {
 
     // Button images
     private Image exitImage;
-    private Image exitPressedImage;
+    private Image exitIdleImage;
     private Image arrowImage;
-    private Image zoomPressedImage;
+    private Image zoomIdleImage;
     private Image zoomImage;
     private Image rmbImage;
-    private Image rmbPressedImage;
+    private Image rmbIdleImage;
     private Image nextImage;
-    private Image nextPressedImage;
+    private Image nextIdleImage;
     private Image backImage;
-    private Image backPressedImage;
+    private Image backIdleImage;
 
     private Image zoomButtonImage;
     private Image exitButtonImage;
@@ -72,7 +72,7 @@ public final class ControlCanvas extends Canvas {
     private boolean logoLoaded = false;
     private int logoMode = 0; // 1 when the logo resource is present
 
-	public ControlCanvas(WiFiCheema midlet, String ip, String port, String userIP) {
+	public ControlCanvas(WiFiCheema midlet, String ip, String port, String message) {
 		super();
 		// Variables init
 		this.session = null;
@@ -80,14 +80,14 @@ public final class ControlCanvas extends Canvas {
 	    this.input = null;
 		this.joyX = 0;
 		this.joyY = 0;
-		this.joyDrawX = 0;
-		this.joyDrawY = 0;
+		this.frameCenterX = 0;
+		this.frameCenterY = 0;
 		this.buttonRowY = 0;
-		this.button1X = 0;
-		this.button2X = 0;
-		this.button3X = 0;
-		this.button4X = 0;
-		this.button5X = 0;
+		this.exitButtonX = 0;
+		this.zoomButtonX = 0;
+		this.rmbButtonX = 0;
+		this.nextButtonX = 0;
+		this.backButtonX = 0;
 		this.width = 0;
 		this.areaHeight = 0;
 	    this.lightOn = false;
@@ -101,14 +101,14 @@ public final class ControlCanvas extends Canvas {
 	    this.exitImage = null;
 	    this.arrowImage = null;
 		this.zoomImage = null;
-		this.zoomPressedImage = null;
-		this.exitPressedImage = null;
+		this.zoomIdleImage = null;
+		this.exitIdleImage = null;
 		this.rmbImage = null;
-		this.rmbPressedImage = null;
+		this.rmbIdleImage = null;
 		this.nextImage = null;
-		this.nextPressedImage = null;
+		this.nextIdleImage = null;
 		this.backImage = null;
-		this.backPressedImage = null;
+		this.backIdleImage = null;
 		this.zoomButtonImage = null;
 		this.exitButtonImage = null;
 		this.rmbButtonImage = null;
@@ -123,45 +123,44 @@ public final class ControlCanvas extends Canvas {
 			exitImage = Image.createImage("/imgExit.png");
 	        arrowImage = Image.createImage("/imgArrow.png");
 			zoomImage = Image.createImage("/imgZoom.png");
-			zoomPressedImage = Image.createImage("/imgZoomG.png");
-			exitPressedImage = Image.createImage("/imgExitG.png");
+			zoomIdleImage = Image.createImage("/imgZoomG.png");
+			exitIdleImage = Image.createImage("/imgExitG.png");
 			rmbImage = Image.createImage("/imgRMB.png");
-			rmbPressedImage = Image.createImage("/imgRMBG.png");
+			rmbIdleImage = Image.createImage("/imgRMBG.png");
 			nextImage = Image.createImage("/imgNext.png");
-			nextPressedImage = Image.createImage("/imgNextG.png");
+			nextIdleImage = Image.createImage("/imgNextG.png");
 			backImage = Image.createImage("/imgBack.png");
-			backPressedImage = Image.createImage("/imgBackG.png");
+			backIdleImage = Image.createImage("/imgBackG.png");
 		} catch (IOException ex) {
 		}
 		
 		// Rescale images that are too wide for the screen
 		if (exitImage.getWidth() > (int)(width * 0.1)) {
 			exitImage = midlet.scaleImage(exitImage, (int)(width * 0.1), -1);
-			exitPressedImage = midlet.scaleImage(exitPressedImage, (int)(width * 0.1), -1);
+			exitIdleImage = midlet.scaleImage(exitIdleImage, (int)(width * 0.1), -1);
 		}
 		if (arrowImage.getWidth() > (int)(width * 0.05)) {
 			arrowImage = midlet.scaleImage(arrowImage, (int)(width * 0.05), -1);
 		}
 		if (zoomImage.getWidth() > (int)(width * 0.1)) {
 			zoomImage = midlet.scaleImage(zoomImage, (int)(width * 0.1), -1);
-			zoomPressedImage = midlet.scaleImage(zoomPressedImage, (int)(width * 0.1), -1);
+			zoomIdleImage = midlet.scaleImage(zoomIdleImage, (int)(width * 0.1), -1);
 			rmbImage = midlet.scaleImage(rmbImage, (int)(width * 0.1), -1);
-			rmbPressedImage = midlet.scaleImage(rmbPressedImage, (int)(width * 0.1), -1);
+			rmbIdleImage = midlet.scaleImage(rmbIdleImage, (int)(width * 0.1), -1);
 			backImage = midlet.scaleImage(backImage, (int)(width * 0.1), -1);
-			backPressedImage = midlet.scaleImage(backPressedImage, (int)(width * 0.1), -1);			
+			backIdleImage = midlet.scaleImage(backIdleImage, (int)(width * 0.1), -1);			
 			nextImage = midlet.scaleImage(nextImage, (int)(width * 0.1), -1);
-			nextPressedImage = midlet.scaleImage(nextPressedImage, (int)(width * 0.1), -1);
+			nextIdleImage = midlet.scaleImage(nextIdleImage, (int)(width * 0.1), -1);
 		}
 		
 		// All buttons have the same size
 		buttonWidth = exitImage.getWidth();
-		zoomImage.getWidth();
 
-		zoomButtonImage = zoomPressedImage;
-		exitButtonImage = exitPressedImage;
-		rmbButtonImage = rmbPressedImage;
-		backButtonImage = backPressedImage;
-		nextButtonImage = nextPressedImage;
+		zoomButtonImage = zoomIdleImage;
+		exitButtonImage = exitIdleImage;
+		rmbButtonImage = rmbIdleImage;
+		backButtonImage = backIdleImage;
+		nextButtonImage = nextIdleImage;
 		
 		buttonBarHeight = exitImage.getHeight() + 2;
 		areaHeight = getHeight() - buttonBarHeight;
@@ -203,11 +202,6 @@ public final class ControlCanvas extends Canvas {
 			mat[i] = 0x55000000;
 		}
 		overlayImage = Image.createRGBImage(mat, width, areaHeight, true);
-		
-		for (i = 0; i <= size - 1; i++) {
-			mat[i] = 0x00000000;
-		}
-		Image.createRGBImage(mat, width, areaHeight, true);
 	}
 	
 	public final void startStreaming(DataInputStream input) {
@@ -217,15 +211,15 @@ public final class ControlCanvas extends Canvas {
 	}
 
     private void layoutButtons() {
-	    joyDrawX = width/2;
-	    joyDrawY = areaHeight/2;
+	    frameCenterX = width/2;
+	    frameCenterY = areaHeight/2;
 	    buttonRowY = areaHeight + 1;
 
-	    button1X = width - 1;
-	    button2X = width - (buttonWidth + buttonGap);
-	    button3X = width - (2 * buttonWidth + 2 * buttonGap);
-	    button4X = width - (3 * buttonWidth + 3 * buttonGap);
-	    button5X = width - (4 * buttonWidth + 4 * buttonGap);
+	    exitButtonX = width - 1;
+	    zoomButtonX = width - (buttonWidth + buttonGap);
+	    rmbButtonX = width - (2 * buttonWidth + 2 * buttonGap);
+	    nextButtonX = width - (3 * buttonWidth + 3 * buttonGap);
+	    backButtonX = width - (4 * buttonWidth + 4 * buttonGap);
 	}
 
     public final void paint(Graphics g) {
@@ -233,50 +227,46 @@ public final class ControlCanvas extends Canvas {
     	g.setColor(0x222222);
     	
     	// Stream frame
-    	g.drawImage(overlayImage, joyDrawX, joyDrawY, 3);
-    	g.drawImage(canvasImage, joyDrawX, joyDrawY, 3);
+    	g.drawImage(overlayImage, frameCenterX, frameCenterY, Graphics.HCENTER | Graphics.VCENTER);
+    	g.drawImage(canvasImage, frameCenterX, frameCenterY, Graphics.HCENTER | Graphics.VCENTER);
 
     	// Controls
         g.fillRect(0, areaHeight, width, buttonBarHeight);
-        g.drawImage(exitButtonImage, button1X, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
-        g.drawImage(zoomButtonImage, button2X, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
-        g.drawImage(rmbButtonImage, button3X, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
-        g.drawImage(nextButtonImage, button4X, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
-        g.drawImage(backButtonImage, button5X, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
-	    g.drawImage(arrowImage, joyX, joyY, 3);
+        g.drawImage(exitButtonImage, exitButtonX, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
+        g.drawImage(zoomButtonImage, zoomButtonX, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
+        g.drawImage(rmbButtonImage, rmbButtonX, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
+        g.drawImage(nextButtonImage, nextButtonX, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
+        g.drawImage(backButtonImage, backButtonX, buttonRowY, (Graphics.TOP | Graphics.RIGHT));
+	    g.drawImage(arrowImage, joyX, joyY, Graphics.HCENTER | Graphics.VCENTER);
     }
 
     protected final void sizeChanged(int w, int h) {
         if (zoomed) {
             zoomActive = false;
-            zoomButtonImage = zoomPressedImage;
+            zoomButtonImage = zoomIdleImage;
             session.sendPacket(240, joyX, joyY);
             dragArmed = false;
             dragMoved = false;
             zoomed = false;
         }
 
-        int tmpY = h - (exitImage.getHeight() + 2);
-
         if (session != null)
-            session.sendPacket(170, w, tmpY - 1);
+            session.sendPacket(170, w, h - buttonBarHeight - 1);
 
         width = getWidth();
-        areaHeight = getHeight() - (exitImage.getHeight() + 2);
+        areaHeight = getHeight() - buttonBarHeight;
         layoutButtons();
         repaint();
     }
 
-    private void scheduleZoomReset() {
+    private void scheduleButtonReset() {
         if (resetTask != null) {
             resetTask.cancel();
         }
-        resetTask = null;
         resetTask = new ButtonResetTask(this);
         if (resetTimer != null) {
             resetTimer.cancel();
         }
-        resetTimer = null;
         resetTimer = new Timer();
         resetTimer.schedule(resetTask, 150L);
     }
@@ -299,7 +289,7 @@ public final class ControlCanvas extends Canvas {
         if (x < width - buttonWidth && x >= width - 2 * (buttonWidth + buttonGap)) {
             if (zoomActive) {
                 zoomActive = false;
-                zoomButtonImage = zoomPressedImage;
+                zoomButtonImage = zoomIdleImage;
                 session.sendPacket(240, x, y);
                 dragArmed = false;
                 dragMoved = false;
@@ -308,22 +298,22 @@ public final class ControlCanvas extends Canvas {
                 zoomActive = true;
                 zoomButtonImage = zoomImage;
                 if (rmbActive) {
-                    rmbButtonImage = rmbPressedImage;
+                    rmbButtonImage = rmbIdleImage;
                     rmbActive = false;
                 }
             }
             return;
         }
-        if (x <= button3X && x >= button4X) {
+        if (x <= rmbButtonX && x >= nextButtonX) {
             if (rmbActive) {
-                rmbButtonImage = rmbPressedImage;
+                rmbButtonImage = rmbIdleImage;
                 rmbActive = false;
             } else {
                 rmbButtonImage = rmbImage;
                 rmbActive = true;
                 if (zoomActive) {
                     zoomActive = false;
-                    zoomButtonImage = zoomPressedImage;
+                    zoomButtonImage = zoomIdleImage;
                     session.sendPacket(240, x, y);
                     dragArmed = false;
                     dragMoved = false;
@@ -332,16 +322,16 @@ public final class ControlCanvas extends Canvas {
             }
             return;
         }
-        if (x <= button4X && x >= button5X) {
+        if (x <= nextButtonX && x >= backButtonX) {
             nextButtonImage = nextImage;
             session.sendPacket(173, 145, 23);
-            scheduleZoomReset();
+            scheduleButtonReset();
             return;
         }
-        if (x <= button5X) {
+        if (x <= backButtonX) {
             backButtonImage = backImage;
             session.sendPacket(173, 145, 25);
-            scheduleZoomReset();
+            scheduleButtonReset();
         }
     }
 
@@ -502,7 +492,7 @@ public final class ControlCanvas extends Canvas {
                     case KEY_POUND:
                         if (zoomActive) {
                             zoomActive = false;
-                            zoomButtonImage = zoomPressedImage;
+                            zoomButtonImage = zoomIdleImage;
                             session.sendPacket(240, 10, 10);
                             dragArmed = false;
                             dragMoved = false;
@@ -511,7 +501,7 @@ public final class ControlCanvas extends Canvas {
                             zoomActive = true;
                             zoomButtonImage = zoomImage;
                             if (rmbActive) {
-                                rmbButtonImage = rmbPressedImage;
+                                rmbButtonImage = rmbIdleImage;
                                 rmbActive = false;
                             }
                         }
@@ -530,14 +520,14 @@ public final class ControlCanvas extends Canvas {
                         break;
                     case KEY_STAR:
                         if (rmbActive) {
-                            rmbButtonImage = rmbPressedImage;
+                            rmbButtonImage = rmbIdleImage;
                             rmbActive = false;
                         } else {
                             rmbButtonImage = rmbImage;
                             rmbActive = true;
                             if (zoomActive) {
                                 zoomActive = false;
-                                zoomButtonImage = zoomPressedImage;
+                                zoomButtonImage = zoomIdleImage;
                                 session.sendPacket(240, 10, 10);
                                 dragArmed = false;
                                 dragMoved = false;
@@ -611,16 +601,16 @@ public final class ControlCanvas extends Canvas {
         nextButtonImage = image;
     }
 
-    final Image getNextPressedImage() {
-        return nextPressedImage;
+    final Image getNextIdleImage() {
+        return nextIdleImage;
     }
 
     final void setBackButtonImage(Image image) {
         backButtonImage = image;
     }
 
-    final Image getBackPressedImage() {
-        return backPressedImage;
+    final Image getBackIdleImage() {
+        return backIdleImage;
     }
 
     final DataInputStream getInput() {
