@@ -233,11 +233,9 @@ public class WiFiCheema extends MIDlet
      */
     public String[] readDatabase(String rsname)
     {
-        String[] rdata;
         // Unlike the update and write wrappers, this has no null guard, so it must only be called
         // after startApp.
-        rdata=dbCenter.read(rsname);
-        return rdata;
+        return dbCenter.read(rsname);
     }
  
     /*
@@ -414,7 +412,7 @@ public class WiFiCheema extends MIDlet
         int ori_height = image.getHeight();
         // Images already within the bounds are returned as they are.
         if (ori_width <= to_width && ori_height <= to_height) {
-            return (image == null ? null : image);
+            return image;
         }
         // The height keeps the aspect ratio from the target width: 200x100 scaled to width 50
         // gives 50*100/200 = 25. A height over the bound takes the width from the target height.
