@@ -59,9 +59,9 @@ timer=new Timer();
 timer.schedule(new SplashTimerTask(this), 3000);
  }
 protected final void keyPressed(int k)
-{timer.cancel(); proceed();}
+{proceed();}
 protected final void pointerPressed(int i,int j)
-{timer.cancel(); proceed();}
+{proceed();}
 protected final void keyReleased(int k)
 {}
 		void proceed()
